@@ -1,0 +1,26 @@
+/* Stand-in for AndEngine (GLES2), which no registry serves: it keeps state and draws nothing. */
+package org.andengine.opengl.font;
+
+import android.content.res.AssetManager;
+import android.graphics.Typeface;
+
+import org.andengine.opengl.texture.TextureManager;
+import org.andengine.opengl.texture.TextureOptions;
+import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
+
+public class FontFactory {
+	private static String sAssetBasePath = "";
+
+	public static void setAssetBasePath(final String pAssetBasePath) {
+		sAssetBasePath = pAssetBasePath;
+	}
+
+	public static Font createFromAsset(final FontManager pFontManager, final TextureManager pTextureManager,
+			final int pTextureWidth, final int pTextureHeight, final TextureOptions pTextureOptions,
+			final AssetManager pAssetManager, final String pAssetPath, final float pSize, final boolean pAntiAlias,
+			final int pColor) {
+		return new Font(pFontManager, new BitmapTextureAtlas(pTextureManager, pTextureWidth, pTextureHeight,
+				pTextureOptions), Typeface.createFromAsset(pAssetManager, sAssetBasePath + pAssetPath), pSize,
+				pAntiAlias, pColor);
+	}
+}

@@ -1,0 +1,6 @@
+/* Stand-in for AndEngine (GLES2), which no registry serves: it keeps state and draws nothing. */
+package org.andengine.opengl.texture;
+
+public class TextureOptions {
+	public static final TextureOptions BILINEAR = new TextureOptions();
+}
