@@ -53,7 +53,6 @@ public class MainActivity extends BaseGameActivity {
 			selectPicture.sortMyTile.onKeyDown(keyCode, event);
 		} else if (curScene == 3) {
 			curScene = 1;
-			SceneMainMenu.playSlideSound(0.5f);
 			SceneSwitcher.switchScene(this, mainMenu, true, false);
 		} else {
 			mainMenu.onKeyDown(keyCode, event);

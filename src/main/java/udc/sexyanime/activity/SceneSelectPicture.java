@@ -96,7 +96,6 @@ public class SceneSelectPicture implements IScenePattern {
 	private void openPicture(int indexPicture) {
 		PICTURE_CHOICE = indexPicture;
 		MainActivity.curScene = 4;
-		SceneMainMenu.playSlideSound(0.5f);
 		AlertView.showLoading();
 		if (sortMyTile == null) {
 			sortMyTile = new SceneSortMyTile(mBaseGame);
