@@ -10,7 +10,6 @@ import org.andengine.entity.sprite.Sprite;
 import org.andengine.input.touch.TouchEvent;
 
 public class Scene extends Entity {
-	private SpriteBackground mBackground;
 	private final ArrayList<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
 	private final ArrayList<Sprite> mTouchAreas = new ArrayList<Sprite>();
 	private boolean mTouchAreaBindingOnActionDownEnabled;
@@ -21,7 +20,7 @@ public class Scene extends Entity {
 	}
 
 	public void setBackground(final SpriteBackground pBackground) {
-		mBackground = pBackground;
+		// Nothing is drawn, so the background is not kept.
 	}
 
 	public void registerUpdateHandler(final IUpdateHandler pUpdateHandler) {
