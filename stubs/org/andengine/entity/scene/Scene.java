@@ -35,6 +35,10 @@ public class Scene extends Entity {
 		mTouchAreas.add(pTouchArea);
 	}
 
+	public void unregisterTouchArea(final Sprite pTouchArea) {
+		mTouchAreas.remove(pTouchArea);
+	}
+
 	public void clearTouchAreas() {
 		mTouchAreas.clear();
 	}

@@ -456,25 +456,25 @@ public class SceneMainMenu implements IScenePattern {
 	 */
 	public static void playFlipSound(float volume) {
 		if (GameConfig.IS_SOUND) {
-			androidAudio.getSoundPool().play(paperMoveSoundID, volume, volume, 0, 0, 0);
+			androidAudio.getSoundPool().play(paperMoveSoundID, volume, volume, 0, 0, 1);
 		}
 	}
 
 	public static void playSlideSound(float volume) {
 		if (GameConfig.IS_SOUND) {
-			androidAudio.getSoundPool().play(slideSoundID, volume, volume, 0, 0, 0);
+			androidAudio.getSoundPool().play(slideSoundID, volume, volume, 0, 0, 1);
 		}
 	}
 
 	public static void playWinGame(float volume) {
 		if (GameConfig.IS_SOUND) {
-			androidAudio.getSoundPool().play(winGameID, volume, volume, 0, 0, 0);
+			androidAudio.getSoundPool().play(winGameID, volume, volume, 0, 0, 1);
 		}
 	}
 
 	public static void playWinStar(float volume) {
 		if (GameConfig.IS_SOUND) {
-			androidAudio.getSoundPool().play(winStarID, volume, volume, 0, 0, 0);
+			androidAudio.getSoundPool().play(winStarID, volume, volume, 0, 0, 1);
 		}
 	}
 

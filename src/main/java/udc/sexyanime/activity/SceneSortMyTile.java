@@ -138,7 +138,7 @@ public class SceneSortMyTile implements IScenePattern{
 	private int resetButtonDx = buttonDx + buttonWidth / 2 + 50;
 	private int resetButtonDy = 500;
 	
-	static boolean finishLoadScene = false;
+	static volatile boolean finishLoadScene = false;
 
 	
 	public SceneSortMyTile(BaseGameActivity mBaseGame) {
@@ -188,20 +188,20 @@ public class SceneSortMyTile implements IScenePattern{
 		if (!JUST_WIN_GAME) {
 			// The save slot holds one flag per cell (5*4 = 20 entries, index i*NUMBER_COLUMN + j,
 			// 1 meaning placed) and one more entry at index 20 for timeLimit, so 21 ints in total.
-			GameConfig.savegame[0][SceneSelectSubject.SUBJECT_CHOICE][SceneSelectPicture.PICTURE_CHOICE] = new int[NUMBER_ROW * NUMBER_COLUMN + 1];
+			GameConfig.savegame[GameConfig.GAME_MODE][SceneSelectSubject.SUBJECT_CHOICE][SceneSelectPicture.PICTURE_CHOICE] = new int[NUMBER_ROW * NUMBER_COLUMN + 1];
 			for (int i = 0; i < NUMBER_ROW; i++) {
 				for (int j = 0; j < NUMBER_COLUMN; j++) {
 					if (frames[i][j].isHitPosition) {
-						GameConfig.savegame[0][SceneSelectSubject.SUBJECT_CHOICE][SceneSelectPicture.PICTURE_CHOICE][i * NUMBER_COLUMN +j] = 1;
+						GameConfig.savegame[GameConfig.GAME_MODE][SceneSelectSubject.SUBJECT_CHOICE][SceneSelectPicture.PICTURE_CHOICE][i * NUMBER_COLUMN +j] = 1;
 					}
 				}
 			}
-			GameConfig.savegame[0][SceneSelectSubject.SUBJECT_CHOICE][SceneSelectPicture.PICTURE_CHOICE][NUMBER_ROW * NUMBER_COLUMN] = timeLimit;
+			GameConfig.savegame[GameConfig.GAME_MODE][SceneSelectSubject.SUBJECT_CHOICE][SceneSelectPicture.PICTURE_CHOICE][NUMBER_ROW * NUMBER_COLUMN] = timeLimit;
 
 		} else {
 			// After a win the saved progress is cleared, so the picture restarts from scratch next
 			// time.
-			GameConfig.savegame[0][SceneSelectSubject.SUBJECT_CHOICE][SceneSelectPicture.PICTURE_CHOICE] = null;
+			GameConfig.savegame[GameConfig.GAME_MODE][SceneSelectSubject.SUBJECT_CHOICE][SceneSelectPicture.PICTURE_CHOICE] = null;
 		}
 		
 		// The win flag applies to a single save only.
@@ -289,17 +289,24 @@ public class SceneSortMyTile implements IScenePattern{
 						// The new picture starts without saved progress.
 						GameConfig.savegame[GameConfig.GAME_MODE][SceneSelectSubject.SUBJECT_CHOICE][SceneSelectPicture.PICTURE_CHOICE] = null;
 					
-						Engine pEngine = mBaseGame.getEngine();
-						
-						Scene scene = pEngine.getScene();
-						scene.reset();
-						scene.clearUpdateHandlers();
-						scene.clearTouchAreas();
-						scene.clearEntityModifiers();
-						scene.detachChildren();
-						scene.dispose();
-						
-						pEngine.setScene(onLoadScene(mBaseGame));
+						// The scene is replaced on the update thread, which runs it.
+						mBaseGame.getEngine().runOnUpdateThread(new Runnable() {
+							
+							@Override
+							public void run() {
+								Engine pEngine = mBaseGame.getEngine();
+								
+								Scene scene = pEngine.getScene();
+								scene.reset();
+								scene.clearUpdateHandlers();
+								scene.clearTouchAreas();
+								scene.clearEntityModifiers();
+								scene.detachChildren();
+								scene.dispose();
+								
+								pEngine.setScene(onLoadScene(mBaseGame));
+							}
+						});
 				   }
 				}
 				)
@@ -427,7 +434,13 @@ public class SceneSortMyTile implements IScenePattern{
 				}
 				buttonAtlas[i].load();	
 				
-				buttonSpr[i] = new ButtonSprite(buttonDx + (buttonWidth / 2 + 50) * i, buttonDy, buttonRegion[i], mBaseGame.getVertexBufferObjectManager());
+				buttonSpr[i] = new ButtonSprite(buttonDx + (buttonWidth / 2 + 50) * i, buttonDy, buttonRegion[i], mBaseGame.getVertexBufferObjectManager()) {
+					// A hidden button stays registered, so it passes the touch on to the pieces under it.
+					@Override
+					public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+						return isVisible() && super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
+					}
+				};
 				buttonSpr[i].setVisible(false);
 				buttonSpr[i].setOnClickListener(onClickListener);
 			}
@@ -934,6 +947,7 @@ public class SceneSortMyTile implements IScenePattern{
 								SceneMainMenu.playFlipSound(0.5f);
 								scene.detachChild(masks[indexRow][indexColumn]);
 								scene.detachChild(this);
+								scene.unregisterTouchArea(this);
 								
 								isHitPosition = true;
 							}

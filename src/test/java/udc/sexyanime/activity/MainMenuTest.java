@@ -70,6 +70,7 @@ public class MainMenuTest extends GameTestCase {
 		assertNotEquals(menu, scene());
 		assertEquals(4, scene().getChildCount());
 		assertTrue(sounds().wasResourcePlayed(R.raw.slide));
+		assertEquals(1f, sounds().getResourcePlaybacks(R.raw.slide).get(0).rate, 0);
 	}
 
 	@Test

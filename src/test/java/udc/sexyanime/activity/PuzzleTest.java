@@ -223,7 +223,14 @@ public class PuzzleTest extends GameTestCase {
 		pressBack();
 		assertFalse(childAt(40, 180).isVisible());
 
+		// The timed mode's progress keeps to its own slot.
 		start();
+		openPicture(1, 1);
+		place(dealt());
+		click(pressBack(), DialogInterface.BUTTON_POSITIVE);
+		assertNull(GameConfig.savegame[0][0][1]);
+		pressBack();
+
 		openPicture(1, 0);
 		place(dealt());
 		place(dealt());
