@@ -330,7 +330,7 @@ public class SceneMainMenu implements IScenePattern {
 				LayoutInflater inflater = (LayoutInflater) mBaseGame.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				View infoView = inflater.inflate(R.layout.info, null);
 
-				TextView infoTextView = (TextView) infoView.findViewById(R.id.textView1);
+				TextView infoTextView = infoView.findViewById(R.id.textView1);
 				infoTextView.setLineSpacing(10, 1);
 				infoTextView.setGravity(Gravity.CENTER_HORIZONTAL);
 				infoTextView.setTextSize(16);
@@ -415,7 +415,6 @@ public class SceneMainMenu implements IScenePattern {
 		String quit = mBaseGame.getString(R.string.quitBtn);
 		String share = mBaseGame.getString(R.string.shareBtn);
 		String rate = mBaseGame.getString(R.string.rateBtn);
-		final String finalShare = share;
 		AlertDialog.Builder alt_bld = new AlertDialog.Builder(mBaseGame);
 		alt_bld.setCancelable(true).setMessage(message).setNegativeButton(quit, new DialogInterface.OnClickListener() {
 			@Override
@@ -429,7 +428,7 @@ public class SceneMainMenu implements IScenePattern {
 		}).setNeutralButton(share, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				ShareDialog.createShareOption(mBaseGame, finalShare).show();
+				ShareDialog.createShareOption(mBaseGame, share).show();
 			}
 		}).setPositiveButton(rate, new DialogInterface.OnClickListener() {
 			@Override

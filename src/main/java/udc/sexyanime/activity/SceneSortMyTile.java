@@ -118,8 +118,8 @@ public class SceneSortMyTile implements IScenePattern{
 	
 	private BitmapTextureAtlas starAtlas;
 	private TiledTextureRegion starRegion;
-	private int startWidth = 184;
-	private int startHeight = 87;
+	private int starWidth = 184;
+	private int starHeight = 87;
 	private AnimatedSprite[] starSprite = new AnimatedSprite[3];
 	
 	private boolean isWin;
@@ -380,16 +380,16 @@ public class SceneSortMyTile implements IScenePattern{
 			tubTime2Atlas.load();
 			tubTime2 = new Sprite(tubTime1Dx, tubTime1Dy, tubTime2Region, mBaseGame.getVertexBufferObjectManager());
 			
-			starAtlas = new BitmapTextureAtlas(mBaseGame.getTextureManager(), startWidth, startHeight, TextureOptions.BILINEAR);
+			starAtlas = new BitmapTextureAtlas(mBaseGame.getTextureManager(), starWidth, starHeight, TextureOptions.BILINEAR);
 			starRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(starAtlas, mBaseGame.getAssets(), "star_big.png", 0, 0, 2, 1);
 			starAtlas.load();
 			
 			// Each star is one of two tiles, 184/2 = 92 px wide. Three of them are centred: (480 -
 			// 276)/2 = 102.
-			int starDx = (CAMERA_WIDTH - startWidth / 2 * 3) / 2;
+			int starDx = (CAMERA_WIDTH - starWidth / 2 * 3) / 2;
 			int starDy = 200;
 			for (int i = 0; i < starSprite.length; i++) {
-				starSprite[i] = new AnimatedSprite(starDx + startWidth / 2 * i, starDy, starRegion, mBaseGame.getVertexBufferObjectManager());
+				starSprite[i] = new AnimatedSprite(starDx + starWidth / 2 * i, starDy, starRegion, mBaseGame.getVertexBufferObjectManager());
 			}
 			
 			bigMaskAtlas = new BitmapTextureAtlas(mBaseGame.getTextureManager(), bigMaskWidth, bigMaskHeight, TextureOptions.BILINEAR);
