@@ -349,12 +349,9 @@ public class SceneSortMyTile implements IScenePattern{
 			bestmoveFont = GradientFontFactory.createFromAsset(mBaseGame.getFontManager(), fontTexture, mBaseGame.getAssets(), "UVNHUONGQUE_N.TTF", 40, true, new int[]{0xFFFFFFFF, 0xFFFDEABD, 0xFFF8C98D});
 			bestmoveFont.load();
 			
-			new BitmapTextureAtlas(mBaseGame.getTextureManager(), 512, 512, TextureOptions.BILINEAR);
 			FontFactory.setAssetBasePath("font/");
 			playerMoveFont = FontFactory.createFromAsset(mBaseGame.getFontManager(), mBaseGame.getTextureManager(),256,256, TextureOptions.BILINEAR, mBaseGame.getAssets(), "UVNHUONGQUE_N.TTF", 30, true, Color.WHITE);
 			playerMoveFont.load();
-			
-			new BitmapTextureAtlas(mBaseGame.getTextureManager(), 512, 512, TextureOptions.BILINEAR);
 			
 			masksAtlas = new BitmapTextureAtlas(mBaseGame.getTextureManager(), masksAtlasWidth, masksAtlasHeight, TextureOptions.BILINEAR);
 			masksRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(masksAtlas, mBaseGame.getAssets(), "marks.png", 0, 0);
